@@ -1,0 +1,10 @@
+package ybad;
+
+public interface PayChannel {
+
+    String getDesc();
+
+    int getPriority();
+
+    ChannelConfig getConfig();
+}

@@ -1,0 +1,5 @@
+package ybad;
+
+public class PayErrorInfo {
+    public String message = "";
+}

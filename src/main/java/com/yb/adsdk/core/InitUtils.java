@@ -320,8 +320,8 @@ public class InitUtils {
      * 启动反沉迷活动
      */
     public static void startAntiAddict() {
-        if(SettingManager.getInstance().getSettings().antiAddictEnabled){
-            if (SettingManager.getInstance().getSettings().getAntiAddictLv() == EnumUtil.AntiAddictLv.High) {
+        if(SettingManager.getInstance().getSettings().antiAddictPopUp){
+            if (SettingManager.getInstance().getSettings().getAntiAddictLevel() == EnumUtil.AntiAddictLv.High) {
                 Intent intent = new Intent(SDKBridge.getActivity(), ysdkAntiAddictActivity.class);
                 SDKBridge.getActivity().startActivity(intent);
             } else {

@@ -1,0 +1,5 @@
+package com.yb.adsdk.process;
+
+public enum InitType {
+    PermissionChecker, InitActivity, Splash, ActivityInit
+}

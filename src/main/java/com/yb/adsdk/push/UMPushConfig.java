@@ -1,0 +1,20 @@
+package com.yb.adsdk.push;
+
+public class UMPushConfig {
+    public String xiaomiId;
+    public String xiaomiKey;
+
+    public UMPushConfig setXiaomiPushConfig(String id, String key) {
+        xiaomiId = id;
+        xiaomiKey = key;
+        return this;
+    }
+
+    public String getXiaomiId() {
+        return xiaomiId;
+    }
+
+    public String getXiaomiKey() {
+        return xiaomiKey;
+    }
+}

@@ -1,0 +1,5 @@
+package ybad;
+
+public interface ValueSource<T> {
+    T get();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the JC pay SDK (a billing service that can't be had here): the result of a login.
+package com.jcsdk.pay.entry;
+
+public class LoginResult {
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Umeng remote config SDK (a service that can't be had here): its settings.
+package com.umeng.cconfig;
+
+public class RemoteConfigSettings {
+    final boolean autoUpdateModeEnabled;
+
+    private RemoteConfigSettings(boolean autoUpdateModeEnabled) {
+        this.autoUpdateModeEnabled = autoUpdateModeEnabled;
+    }
+
+    public static class Builder {
+        private boolean autoUpdateModeEnabled;
+
+        public Builder setAutoUpdateModeEnabled(boolean enabled) {
+            autoUpdateModeEnabled = enabled;
+            return this;
+        }
+
+        public RemoteConfigSettings build() {
+            return new RemoteConfigSettings(autoUpdateModeEnabled);
+        }
+    }
+}

@@ -9,12 +9,4 @@ public class UMPushConfig {
         xiaomiKey = key;
         return this;
     }
-
-    public String getXiaomiId() {
-        return xiaomiId;
-    }
-
-    public String getXiaomiKey() {
-        return xiaomiKey;
-    }
 }

@@ -95,7 +95,7 @@ public class AdsTest {
         assertTrue(st("SplashAdAgent", true).matches("onLoadAdError\\|type:Splash\\|key:fk\\|.*\\|AdError\\{code=4001.*"));
     }
 
-    // Job 2: auto banner bottom-centre, screen-sized, with ad info; closed, then reloaded on time.
+    // Job 2: auto banner bottom-centre, screen-sized, with ad info; closed, then reloaded on time, in its one container.
     @Test
     public void autoBanner() {
         InitManager.T_BANNER_HEIGHT = 1.5f;
@@ -119,6 +119,11 @@ public class AdsTest {
         idle(400);
         assertEquals(AdStatus.onShowAd, a.getAdStatus());
         assertTrue(b.isShown());
+        int containers = 0;
+        ViewGroup content = act.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++)
+            if (content.getChildAt(i).findViewById(R.id.hf_activity_banner_container) != null) containers++;
+        assertEquals(1, containers);
     }
 
     static void play(AdAgent a, String want) {

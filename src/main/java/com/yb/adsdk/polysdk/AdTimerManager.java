@@ -29,6 +29,7 @@ public class AdTimerManager {
             LogUtil.d("广告已关闭,不启动自动横幅");
             return;
         }
+        startAutoBanner();
         AdAgent agent = SDKBridge.getAdAgent("Banner");
         if (agent == null) {
             synchronized (AdTimerManager.class) {
@@ -39,7 +40,6 @@ public class AdTimerManager {
             LogUtil.d("没有横幅广告,不启动自动横幅");
             return;
         }
-        startAutoBanner();
         agent.loadAd();
     }
 

@@ -191,9 +191,8 @@ public class BannerAdAgent extends AdAgent {
             AdTimerManager.delayLoadBanner(this, 5);
             return;
         }
-        // The container is inflated and added only when no container exists yet or the view has no
-        // parent.
-        if (SDKBridge.getUnityPlayerActivity() != null && !isBannerAttached()) {
+        // The container is inflated and added only when no container exists yet.
+        if (SDKBridge.getUnityPlayerActivity() != null && bannerContainer == null) {
             attachBannerToActivity();
         }
 

@@ -74,7 +74,7 @@ public class SettingManager {
                     FileUtil.writeInternalFile(SDKBridge.getContext(),settingFileName,setting);
                     LogUtil.d("setting远端初始化成功");
                     logSettings();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -99,7 +99,7 @@ public class SettingManager {
         if (channelSettings.containsKey(ycId)) {
             currentSettings = channelSettings.get(ycId);
         } else {
-            currentSettings = channelSettings.get("default");
+            currentSettings = channelSettings.getOrDefault("default", new SettingsConfig());
         }
         // countDown为0或者负数就设置成无限大
         if (currentSettings.countDown <= 0) {

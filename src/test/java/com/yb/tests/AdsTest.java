@@ -182,10 +182,11 @@ public class AdsTest {
         assertEquals(AdStatus.onCloseAd, a.getAdStatus());
     }
 
-    // Rule 6: banner failing init (no unity activity) retries on the timer; unready interstitial show errs.
+    // Rule 6: banner failing init (no unity activity) is not ready and retries on the timer; unready interstitial show errs.
     @Test
     public void failures() {
         reg(newAct(), false);
+        assertFalse(ag("Banner").isReady());
         AdTimerManager.start();
         idle(1000);
         assertNull(ag("Banner").getAdStatus());

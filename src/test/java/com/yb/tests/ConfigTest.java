@@ -78,7 +78,7 @@ public class ConfigTest {
         assertEquals(1, reports("RemoteConfigError:For input string: \"x\""));
     }
 
-    // Settings: internal file over asset, channel entry else default, download saved for next start, 404 keeps.
+    // Settings: internal file over asset, channel entry else default else built-in, download saved for next start, 404 keeps.
     @Test
     public void settings() throws Exception {
         String[] pkg = {"g.huawei"};
@@ -111,6 +111,8 @@ public class ConfigTest {
             assertEquals(json, FileUtil.readInternalFile(c, "demo_setting.json"));
             pkg[0] = "g.vivo";
             assertEquals(5, new SettingManager().getSettings().countDown);
+            m.parseSettings("{\"huawei\":{\"COUNT_DOWN\":3}}");
+            assertEquals(Integer.MAX_VALUE, m.getSettings().countDown);
         } finally {
             s.stop();
         }

@@ -73,5 +73,10 @@ public class FlowTest {
         assertEquals(Activity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
         InitUtils.exit();
         assertTrue(GameActivity.exited && g.isFinishing());
+        // The game's activity recreated runs the flow again: the second init activity finishes and the flow goes on.
+        GameActivity g2 = h.launch(GameActivity.class);
+        h.run(Duration.ofSeconds(10));
+        assertTrue(h.launched.get(7) instanceof com.yb.adsdk.polyactivity.ExcuteInitActivity && h.launched.get(7).isFinishing());
+        assertSame(g2, SDKBridge.getUnityPlayerActivity());
     }
 }

@@ -24,7 +24,8 @@ public class ExcuteInitActivity extends Activity {
     private static long fetchStartTime;
     /**
      * These fields are static, so they outlive the activity. A later instance sees firstLaunch
-     * false and skips setup, and a finished load is never repeated.
+     * false and skips setup, and a finished load is never repeated: it finishes at once and, when
+     * the flow started it again, lets the flow go on.
      */
     private static boolean remoteConfigLoaded = false;
     private static boolean firstLaunch = true;
@@ -156,6 +157,10 @@ public class ExcuteInitActivity extends Activity {
         super.onCreate(savedInstanceState);
         super.setContentView(new View(this));
         if (!firstLaunch) {
+            finish();
+            if (savedInstanceState == null) {
+                InitFlowController.proceed(InitManager.HAS_SPLASH_AD ? 0 : 1);
+            }
             return;
         }
         firstLaunch = false;

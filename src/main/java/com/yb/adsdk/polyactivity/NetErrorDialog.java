@@ -52,13 +52,13 @@ public class NetErrorDialog {
     }
 
     /**
-     * The layout is inflated and attached once. Later calls only make the view visible again, so
-     * the activity from the first call is the one that holds the dialog.
+     * The layout is inflated and attached once per activity. Later calls on the same activity only
+     * make the view visible again; a new activity gets its own dialog.
      */
     public static void popDialog(Activity activity) {
         NetDialogManager.getInstance().setDialogVisible(false);
         Log.e("PolyManager", "popDialog");
-        if (dialogContainer==null){
+        if (dialogContainer==null || dialogContainer.getContext()!=activity){
             Log.e("PolyManager", "init popDialog");
             dialogContainer = activity.getLayoutInflater().inflate(R.layout.hf_activity_netdialog, null);
             view = dialogContainer.findViewById(R.id.hf_activity_net_dialog);

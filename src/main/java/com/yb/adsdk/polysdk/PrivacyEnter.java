@@ -36,7 +36,7 @@ public class PrivacyEnter {
         // value of 5000 ms gives 5, and the buttons clear on the sixth tick.
         currTime++;
         // Integer division truncates, so 1500 ms behaves like 1 second. Once past the threshold
-        // this body runs again on every later tick.
+        // the ticker that calls this is cancelled.
         if (currTime > RemoteConfig.DESTORY_PERMANENT_PRIVACY_TIME / 1000) {
             imageViewPrivacy.setImageDrawable(null);
             imageViewPrivacy.setClickable(false);
@@ -92,12 +92,13 @@ public class PrivacyEnter {
             // A value of zero or less means the buttons stay for the whole session.
             if (RemoteConfig.DESTORY_PERMANENT_PRIVACY_TIME > 0) {
                 // Long.MAX_VALUE makes this a ticker that never finishes, with one tick every 1000
-                // ms. It is never cancelled, so it holds references to both buttons and the
-                // activity.
+                // ms. It cancels itself once the buttons are cleared, releasing both buttons and
+                // the activity.
                 countDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         destoryPrivacyBtnCountDown(privacyButton, agreementButton);
+                        if (currTime > RemoteConfig.DESTORY_PERMANENT_PRIVACY_TIME / 1000) cancel();
                     }
 
                     @Override

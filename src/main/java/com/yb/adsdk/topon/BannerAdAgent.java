@@ -61,11 +61,11 @@ public class BannerAdAgent extends AdAgent {
     }
 
     /**
-     * This throws if initBanner has not yet succeeded, because bannerView is still null.
+     * This is false until initBanner has succeeded.
      */
     @Override
     public boolean isReady() {
-        return bannerView.checkAdStatus().isReady();
+        return bannerInitialized && bannerView.checkAdStatus().isReady();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class PrivacyEnter {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         destoryPrivacyBtnCountDown(privacyButton, agreementButton);
-                        if (currTime > RemoteConfig.DESTORY_PERMANENT_PRIVACY_TIME / 1000) cancel();
+                        if (privacyButton.getDrawable() == null) cancel();
                     }
 
                     @Override

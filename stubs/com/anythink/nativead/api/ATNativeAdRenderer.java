@@ -4,10 +4,10 @@ package com.anythink.nativead.api;
 import android.content.Context;
 import android.view.View;
 
-import com.anythink.nativead.unitgroup.a_2;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
-public interface ATNativeAdRenderer {
+public interface ATNativeAdRenderer<T extends CustomNativeAd> {
     View createView(Context context, int adSourceType);
 
-    void renderAdView(View view, a_2 ad);
+    void renderAdView(View view, T ad);
 }

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import com.anythink.nativead.unitgroup.a_2;
-
-public class CustomNativeAd extends a_2 {
+public class CustomNativeAd {
 
     // The media view is made in the context of the first View or Context given; none given, none made.
     public View getAdMediaView(Object... args) {

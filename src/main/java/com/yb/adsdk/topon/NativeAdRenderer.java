@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.anythink.nativead.api.ATNativeAdRenderer;
-import com.anythink.nativead.unitgroup.a_2;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polysdk.InitManager;
@@ -19,7 +18,7 @@ import com.yb.adsdk.polysdk.InitManager;
  * Renders native ads into one LinearLayout that is created once and reused for every ad this
  * renderer draws.
  */
-public class NativeAdRenderer implements ATNativeAdRenderer {
+public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
     Context context;
     int viewType;
     FrameLayout.LayoutParams layoutParams;
@@ -53,8 +52,8 @@ public class NativeAdRenderer implements ATNativeAdRenderer {
     }
 
     @Override
-    public void renderAdView(View adView, a_2 ad) {
-        fillLayout(adView, (CustomNativeAd)ad);
+    public void renderAdView(View adView, CustomNativeAd ad) {
+        fillLayout(adView, ad);
     }
 
     /**

@@ -98,12 +98,12 @@ public class BannerAdAgent extends AdAgent {
         // Only the landscape width is scaled by T_BANNER_WIDTH. The height uses a 32:5 ratio:
         // width 1080 with T_BANNER_HEIGHT 1 gives round(168.75) = 169. The 5/32 product is integer
         // arithmetic before the float multiply, so 1080*5/32 = 168 first.
-        int screenWidth = getUnityActivity().getResources().getDisplayMetrics().widthPixels;// Get the screen width
+        int bannerWidth = getUnityActivity().getResources().getDisplayMetrics().widthPixels;// Get the screen width
         if(getUnityActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-        screenWidth = Math.round(screenWidth*InitManager.T_BANNER_WIDTH);// Scale the width in landscape
-        int screenHeight = Math.round(screenWidth*5/32*InitManager.T_BANNER_HEIGHT);// Calculate the height based on the ratio
+        bannerWidth = Math.round(bannerWidth*InitManager.T_BANNER_WIDTH);// Scale the width in landscape
+        int bannerHeight = Math.round(bannerWidth*5/32*InitManager.T_BANNER_HEIGHT);// Calculate the height based on the ratio
 
-        bannerView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth,screenHeight));// set the layout parameters for the banner view
+        bannerView.setLayoutParams(new FrameLayout.LayoutParams(bannerWidth,bannerHeight));// set the layout parameters for the banner view
         bannerView.setBannerAdListener(new ATBannerListener() {
             @Override
             public void onBannerLoaded() {
@@ -199,10 +199,10 @@ public class BannerAdAgent extends AdAgent {
         if(bannerView.getVisibility() == View.INVISIBLE)
         bannerView.setVisibility(View.VISIBLE);
 
-        if (SDKBridge.getUnityPlayerActivity() != null && isBannerAttached()) {
+        if (SDKBridge.getUnityPlayerActivity() != null && canAttachBanner()) {
             LogUtil.d("展示横幅");
 
-            FrameLayout container = (FrameLayout) bannerContainer.findViewById(R.id.hf_activity_banner_container);
+            FrameLayout container = bannerContainer.findViewById(R.id.hf_activity_banner_container);
             String gravity = MetaValueUtils.getMetaValue(getUnityActivity(), "sdk.banner.gravity");
             // Gravity passed by the caller wins over the manifest "sdk.banner.gravity" meta value.
             if (bannerLayoutParams != null) {
@@ -224,9 +224,8 @@ public class BannerAdAgent extends AdAgent {
 
     }
 
-    private boolean isBannerAttached() {
-        // This is true when the view exists with no parent and a container has been created. In
-        // other words, it means "ready to be added", not "already added".
+    private boolean canAttachBanner() {
+        // This is true when the view exists with no parent and a container has been created.
         return bannerView != null && bannerView.getParent() == null && bannerContainer != null;
     }
     private void attachBannerToActivity() {
@@ -234,7 +233,7 @@ public class BannerAdAgent extends AdAgent {
         bannerContainer = (FrameLayout) SDKBridge.getUnityPlayerActivity().getLayoutInflater().inflate(R.layout.hf_activity_banner, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         SDKBridge.getUnityPlayerActivity().addContentView(bannerContainer, params);
-        FrameLayout container = (FrameLayout) bannerContainer.findViewById(R.id.hf_activity_banner_container);
+        FrameLayout container = bannerContainer.findViewById(R.id.hf_activity_banner_container);
         String gravity = MetaValueUtils.getMetaValue(SDKBridge.getUnityPlayerActivity(), "sdk.banner.gravity");
         // The default is bottom centre, and it is replaced with top centre when the meta value is
         // exactly "TOP".

@@ -73,7 +73,7 @@ public class InitUtils {
      */
     public static InitListener genInitListener(Application application, LifeCycleListener lifeCycleListener) {
         mLifeCycleListener = lifeCycleListener;
-        InitListener mInitListener = new InitListener() {
+        return new InitListener() {
             @Override
             public void OnInitAnalytics() {
                 InitUtils.initAnalytics(application);
@@ -95,8 +95,6 @@ public class InitUtils {
                 }
             }
         };
-
-        return mInitListener;
     }
 
     /***
@@ -245,8 +243,8 @@ public class InitUtils {
         // bottom margin. The values are raw pixels, not dp.
         FrameLayout.LayoutParams frameParam = new FrameLayout.LayoutParams(70, 95, Gravity.RIGHT | Gravity.BOTTOM);
         frameParam.setMargins(0, 0, 20, 23);
-        View mImageView1 = view.findViewById(R.id.age_tip_imageView);
-        mImageView1.setOnClickListener(new View.OnClickListener() {
+        View ageTipImageView = view.findViewById(R.id.age_tip_imageView);
+        ageTipImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse(SDKBridge.getActivity().getString(R.string.age_tip_url));
@@ -267,8 +265,7 @@ public class InitUtils {
 
             };
         }
-        PermissionsChecker permissionsChecker;
-        permissionsChecker = new PermissionsChecker(SDKBridge.getActivity());
+        PermissionsChecker permissionsChecker = new PermissionsChecker(SDKBridge.getActivity());
         // The permission screen also opens on first launch even when every permission is granted.
         if (permissionsChecker.lacksPermissions(true, PERMISSIONS) || InitManager.isFirstBlood()) {
             PermissionsActivity.startActivityForResult(SDKBridge.getActivity(), PERMISSIONS_ACTIVITY_CODE, PERMISSIONS);
@@ -310,8 +307,8 @@ public class InitUtils {
         SplashAdLauncher.launch(SDKBridge.getActivity(), true);
     }
 
-    public static void onActivityResult(Activity mainActivity, Class<?> clazz1) {
-        Intent intent = new Intent(mainActivity, clazz1);
+    public static void onActivityResult(Activity mainActivity, Class<?> activityClass) {
+        Intent intent = new Intent(mainActivity, activityClass);
         mainActivity.startActivity(intent);
         mainActivity.overridePendingTransition(0, 0);
     }

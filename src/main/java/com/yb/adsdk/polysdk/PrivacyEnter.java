@@ -65,8 +65,7 @@ public class PrivacyEnter {
             builder.setTop(InitManager.PRIVACY_BTN_POS_TOP);
             // The buttons are fixed in place at the InitManager position and size.
             builder.setDraggable(false);
-            int size = InitManager.PRIVACY_BTN_PIXEL;
-            builder.setSize(size);
+            builder.setSize(InitManager.PRIVACY_BTN_PIXEL);
             builder.setView(privacyButton);
             mSonnyJackDragView = builder.build();
 
@@ -83,8 +82,7 @@ public class PrivacyEnter {
             builder2.setLeft(InitManager.AGREEMENT_BTN_POS_LEFT);
             builder2.setTop(InitManager.AGREEMENT_BTN_POS_TOP);
             builder2.setDraggable(false);
-            int size2 = InitManager.AGREEMENT_BTN_PIXEL;
-            builder2.setSize(size2);
+            builder2.setSize(InitManager.AGREEMENT_BTN_PIXEL);
             builder2.setView(agreementButton);
             mSonnyJackDragView2 = builder2.build();
 

@@ -7,7 +7,7 @@ import com.yb.adsdk.polyactivity.SplashActivity;
 
 public class SplashAdLauncher {
     // ExcuteInitActivity.onActivityResult expects this request code.
-    private static final int SPLASH_REQUEST_CODE = 100;
+    public static final int SPLASH_REQUEST_CODE = 100;
 
     public static void launch(Activity activity, boolean coldStart) {
         Intent intent = new Intent(activity, SplashActivity.class);

@@ -15,6 +15,7 @@ import com.yb.adsdk.polysdk.RemoteConfig;
 import com.yb.adsdk.polyutils.LogUtil;
 
 import ybad.InitFlowController;
+import ybad.SplashAdLauncher;
 
 public class ExcuteInitActivity extends Activity {
 
@@ -138,9 +139,9 @@ public class ExcuteInitActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         LogUtil.d("onActivityResult:" + requestCode + "|" + resultCode);
-        // Request code 100 counts as the expected return. Any other code sets result 1, and either
-        // way init is finished.
-        if (requestCode == 100) {
+        // The splash's request code counts as the expected return. Any other code sets result 1,
+        // and either way init is finished.
+        if (requestCode == SplashAdLauncher.SPLASH_REQUEST_CODE) {
             Log.d("MainActivity", "Unity初始化准备");
 
         } else {

@@ -48,8 +48,8 @@ public class OrderPollPayChannel extends PayChannelBase {
                 }
 
                 @Override
-                public void onResponse(PayErrorInfo error) {
-                    QueryOrderResponse qor = (QueryOrderResponse)error;
+                public void onResponse(PayErrorInfo response) {
+                    QueryOrderResponse qor = (QueryOrderResponse)response;
                     JsonObject jsonObject = JsonParser.parseString(qor.body).getAsJsonObject();
                     String code = jsonObject.get("code").getAsString();
                     String message = jsonObject.get("message").getAsString();
@@ -134,22 +134,20 @@ public class OrderPollPayChannel extends PayChannelBase {
         try {
             System.out.println(order_no);
             final String partner_id = "YOUR_PARTNER_ID";
-            String money = String.valueOf(order.money);
+            String money = order.money;
             String ip = SafeCityResolver.getClientIp();
             String subject = order.productName;
             BigDecimal moneyInFen = new BigDecimal(money).multiply(new BigDecimal("100"));
             moneyInFen = moneyInFen.setScale(0, BigDecimal.ROUND_UP);
             money = moneyInFen.toString();
-            int wap_type = type;
             subject = java.net.URLEncoder.encode(subject,"UTF-8");
-            String outer_channel = InitManager.PAY_OTHER_CHANNEL;
 
             String result= "partner_id=" + partner_id+"&app_id="+InitManager.PAY_APP_ID+"&out_trade_no=" + order_no +
                     "&money=" + money +
                     "&client_ip=" + ip +
-                    "&wap_type=" + wap_type +
+                    "&wap_type=" + type +
                     "&subject=" + subject +
-                    "&qn=" + outer_channel;
+                    "&qn=" + InitManager.PAY_OTHER_CHANNEL;
             String[] paramArray = result.split("&");
             JsonObject jo = new JsonObject();
             for (String param : paramArray) {
@@ -161,8 +159,7 @@ public class OrderPollPayChannel extends PayChannelBase {
                 }
             }
             String sign = SignUtil.sign(jo, InitManager.PAY_APP_KEY);
-            String url = "http://pay.example:8000/createOrder.e?"+result+"&sign=" + java.net.URLEncoder.encode(sign, "UTF-8");
-            return url;
+            return "http://pay.example:8000/createOrder.e?"+result+"&sign=" + java.net.URLEncoder.encode(sign, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
@@ -185,8 +182,7 @@ public class OrderPollPayChannel extends PayChannelBase {
             }
             String sign = SignUtil.sign(jo,InitManager.PAY_APP_KEY);
 
-            String strURL= "http://pay.example:8000/queryOrder.e?" +result+ "&sign=" + java.net.URLEncoder.encode(sign, "UTF-8");
-            return strURL;
+            return "http://pay.example:8000/queryOrder.e?" +result+ "&sign=" + java.net.URLEncoder.encode(sign, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;

@@ -95,9 +95,9 @@ public class SettingManager {
     public Map<String, SettingsConfig> parseSettings(String content) {
         Gson gson = new Gson();
         channelSettings = gson.fromJson(content, new TypeToken<Map<String, SettingsConfig>>() {}.getType());
-        String ycId = ChannelIdUtil.getChannelId(SDKBridge.getContext());
-        if (channelSettings.containsKey(ycId)) {
-            currentSettings = channelSettings.get(ycId);
+        String channelId = ChannelIdUtil.getChannelId(SDKBridge.getContext());
+        if (channelSettings.containsKey(channelId)) {
+            currentSettings = channelSettings.get(channelId);
         } else {
             currentSettings = channelSettings.getOrDefault("default", new SettingsConfig());
         }

@@ -126,12 +126,11 @@ public class InterVideoAdAgent extends AdAgent {
     }
 
     /**
-     * The TAG parameter hides the field of the same name. Logging depends on LogUtil being
-     * enabled.
+     * Logging depends on LogUtil being enabled.
      */
-    private void logDebug(String TAG, String msg) {
+    private void logDebug(String tag, String msg) {
         if (LogUtil.isLogEnable()) {
-            Log.d(TAG, msg);
+            Log.d(tag, msg);
         }
     }
 }

@@ -78,7 +78,7 @@ public class SplashAdAgent extends AdAgent implements ATSplashAdListener {
     }
 
     @Override
-    public void onAdLoaded(boolean b) {
+    public void onAdLoaded(boolean isTimeout) {
         setAdStatusChange(AdStatus.onLoadAdFinished);
         // Shows straight after loading, into the splash activity's container.
         splashAd.show(SDKBridge.getSplashActivity(), SDKBridge.getSplashContainer());
